@@ -151,8 +151,7 @@ public class AbbrevFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Clearing the text is the only way back to the full list, because searchItem only
-                // removes entries.
+                // An empty field restores the full list and the button.
                 if (charSequence.toString().equals("")){
                     fab.show();
                     initList();
@@ -177,11 +176,12 @@ public class AbbrevFragment extends Fragment {
     }
 
     /**
-     * Removes every entry whose whole raw line, separator included, lacks the text, ignoring case.
-     * It never adds entries back, so typing "ab" and then deleting back to "a" keeps the "ab"
-     * result.
+     * Rebuilds the full list, then removes every entry whose whole raw line, separator included,
+     * lacks the text, ignoring case. The list so shows the entries that hold the text now typed,
+     * also after letters are deleted.
      */
     public void searchItem(String textToSearch) {
+        initList();
 
         for(String item : items) {
             if ( ! item.toLowerCase().contains(textToSearch.toLowerCase()) ) {

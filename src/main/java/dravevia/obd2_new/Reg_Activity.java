@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.melnykov.fab.FloatingActionButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -243,9 +244,10 @@ public class Reg_Activity extends AppCompatActivity {
 					alert.setMessage(getString(R.string.only_pro_title));
 					alert.show();
 				} else {
-					// position indexes the rows currently in data, not the resource array. After
-					// searchItem has removed rows, a position refers to whatever row now sits
-					// there. The branches below always pick their numbers by position alone.
+					// The branches below are written for positions in the full R.array.countries,
+					// so after a search the tapped row's position is first turned into its index
+					// in items.
+					position = Arrays.asList(items).indexOf(data.get(position).get(NUM) + " - " + data.get(position).get(NAME));
 					if (position == 0) {
 						// Диалог inflates a fresh layout and reassigns tel1, tel2, tel3 and
 						// doverie. The setText calls must therefore come after it, or they would
@@ -1537,11 +1539,11 @@ public class Reg_Activity extends AppCompatActivity {
 	}
 
 	/**
-	 * Narrows data in place by dropping every row whose full line does not contain the text,
-	 * ignoring case. Filtering only ever shrinks data. Going from "ab" back to "a" keeps the rows
-	 * already removed for "ab". Only an empty field rebuilds the full list, through initList.
+	 * Rebuilds the full list through initList, then drops every row whose full line does not
+	 * contain the text, ignoring case. Going from "ab" back to "a" so shows the rows for "a".
 	 */
 	public void searchItem(String textToSearch) {
+		initList();
 		for (String item : items) {
 			// The match runs against the whole resource line, number and name together, so typing
 			// part of the number also keeps a row. Both sides are lower-cased with the default
