@@ -45,9 +45,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu().findItem(R.id.nav_theme).setChecked(sp1.getBoolean("checked_theme", false));
         if (savedInstanceState == null) {
-            MenuItem first = navigationView.getMenu().findItem(R.id.nav_obdii);
-            first.setChecked(true);
-            onNavigationItemSelected(first);
+            onNavigationItemSelected(navigationView.getMenu().findItem(R.id.nav_obdii));
         }
 
         // The New Year greeting: TimeAlarm posts it at the coming 1 January, 00:00.
