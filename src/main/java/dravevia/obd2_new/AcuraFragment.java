@@ -185,11 +185,11 @@ public class AcuraFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The typed text, as typed, is the key: "P0300" and "p0300" are stored apart, and
-                // saving the same text again overwrites. This button is made visible only on a
-                // match.
+                // The key is the code of the matched line, not the field, which may have been
+                // edited since the search, and saving the same code again overwrites. This button
+                // is made visible only on a match.
                 SharedPreferences prefs = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String key = et.getText().toString();
+                String key = result.split(" - ")[0];
                 prefs.edit().putString(key, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + key + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
@@ -204,13 +204,14 @@ public class AcuraFragment extends Fragment {
 
                 try {
                     // The query follows '#', so it forms the URI fragment, with the typed text
-                    // inserted as typed.
-                    error = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.acura);
+                    // encoded.
+                    error = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.acura));
                     uri = Uri.parse(error);
                     i = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(i);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -201,9 +201,9 @@ public class AudiFragment extends Fragment {
             public void onClick(View v) {
                 SharedPreferences obdSave = getActivity().getSharedPreferences("SAVE_OBD",
                         Context.MODE_PRIVATE);
-                // The entry is keyed by the entered text exactly as typed. Saving the same code
-                // again replaces it, while a differently cased spelling makes a separate entry.
-                String s = et.getText().toString();
+                // The entry is keyed by the code of the matched line, not by the field, which may
+                // have been edited since the search. Saving the same code again replaces it.
+                String s = result.split(" - ")[0];
                 obdSave.edit().putString(s, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + s + " " +
                         getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -216,14 +216,15 @@ public class AudiFragment extends Fragment {
 
                     // The query is the entered code followed by the brand name string, which
                     // narrows the results to this brand.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().
-                            toString() + " " + getString(R.string.audi);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().
+                            toString() + " " + getString(R.string.audi));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
 
                 } catch (Exception e) {
-                    // If no app can open the link, the failure is only logged.
+                    // If no app can open the link, the failure is logged and shown.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -203,13 +203,13 @@ public class ChryslerFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The typed text is the key and the result is the value, so saving the same input
+                // The result's code is the key and the result is the value, so saving the same code
                 // again replaces the earlier entry.
                 SharedPreferences prefs = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String text = et.getText().toString();
+                String text = result.split(" - ")[0];
                 String save = result;
                 prefs.edit().putString(text, save).apply();
-                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + et.getText().toString() + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -218,15 +218,16 @@ public class ChryslerFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    // The typed text and the brand string are put into the URL fragment as they
-                    // are. Any exception from starting the viewer is caught and only printed.
+                    // The typed text and the brand string are put into the URL fragment, encoded.
+                    // Any exception from starting the viewer is caught, printed and shown.
                     String url = "https://www.google.ru/?gws_rd=ssl" + "#newwindow=1&q=" +
-                            et.getText().toString() + " " + getString(R.string.chrysler);
+                            Uri.encode(et.getText().toString() + " " + getString(R.string.chrysler));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -225,10 +225,10 @@ public class DaewooFragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 SharedPreferences save_obd_sp = getActivity().getSharedPreferences("SAVE_OBD", android.content.Context.MODE_PRIVATE);
-                String edit = et.getText().toString();
-                // The key is the input exactly as typed, not lower-cased, so "P0300" and "p0300"
-                // are stored as separate entries. Saving the same key again overwrites the earlier
-                // value.
+                String edit = result.split(" - ")[0];
+                // The key is the code of the matched line, as the card's title shows it, not the
+                // input, which may have been edited since the search. Saving the same key again
+                // overwrites the earlier value.
                 save_obd_sp.edit().putString(edit, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + edit + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
@@ -241,14 +241,15 @@ public class DaewooFragment extends Fragment {
             public void onClick(final View v) {
 
                 try {
-                    // The query is the raw input followed by the brand word from R.string.dae.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.dae);
+                    // The query is the encoded input followed by the brand word from R.string.dae.
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.dae));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
-                    // A failure to open the link, such as no app handling ACTION_VIEW, is only
-                    // logged.
+                    // A failure to open the link, such as no app handling ACTION_VIEW, is logged
+                    // and shown.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
 
             }

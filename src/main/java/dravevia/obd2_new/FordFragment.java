@@ -195,9 +195,9 @@ public class FordFragment extends Fragment {
             public void onClick(View v) {
                 //Сохраняем данные
                 SharedPreferences SAVE_OBD = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                // The key is the text as typed, not lowercased, so "p0300" and "P0300" are
-                // separate entries. Saving the same text again replaces the value.
-                String save_cod_error = et.getText().toString();
+                // The key is the code of the matched line, not the field, which may have been
+                // edited since the search. Saving the same code again replaces the value.
+                String save_cod_error = result.split(" - ")[0];
                 // Save is made visible only when a line matches, and then result holds that line.
                 SAVE_OBD.edit().putString(save_cod_error,result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) +
@@ -208,14 +208,15 @@ public class FordFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    // The typed text and the brand name go unencoded into the fragment part of the
+                    // The typed text and the brand name go encoded into the fragment part of the
                     // URL.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q="+et.getText().toString()+" "+getString(R.string.ford);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q="+Uri.encode(et.getText().toString()+" "+getString(R.string.ford));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
-                    // Failures, such as having no app to open the link, are only printed.
+                    // Failures, such as having no app to open the link, are printed and shown.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

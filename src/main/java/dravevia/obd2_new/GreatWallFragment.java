@@ -200,10 +200,10 @@ public class GreatWallFragment extends Fragment {
 
                 SharedPreferences historyLog = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
 
-                String text = et.getText().toString();
+                String text = result.split(" - ")[0];
 
-                // The key is the text as typed, not the spelling in the file, so "abc" and "ABC"
-                // become separate entries. Saving the same text again replaces its entry.
+                // The key is the code as spelled in the file, not the field, which may have been
+                // edited since the search. Saving the same code again replaces its entry.
                 historyLog.edit().putString(text, result).apply();
 
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -215,11 +215,12 @@ public class GreatWallFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The query is the typed text followed by the great string.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.great);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.great));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -178,10 +178,10 @@ public class InfinitiFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Entries are keyed by the raw typed text, so saving the same text again replaces
-                // the earlier entry. Inputs that differ only in case are stored as separate keys.
+                // Entries are keyed by the code of the matched line, so saving the same code again
+                // replaces the earlier entry, whatever the field holds now.
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String nameOBD = et.getText().toString();
+                String nameOBD = result.split(" - ")[0];
                 sharedPreferences.edit().putString(nameOBD, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search)
                         + " " + nameOBD
@@ -193,13 +193,14 @@ public class InfinitiFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The search query is the typed code followed by the brand name string.
-                    String urlFeedback = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString()+" "+getString(R.string.infiniti);
+                    String urlFeedback = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString()+" "+getString(R.string.infiniti));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlFeedback));
                     startActivity(intent);
                 } catch (Exception e) {
-                    // For example, when no app can open the link, the failure is only printed and
-                    // the user sees nothing.
+                    // For example, when no app can open the link, the failure is printed and
+                    // shown to the user.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

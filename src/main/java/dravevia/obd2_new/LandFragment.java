@@ -190,11 +190,11 @@ public class LandFragment extends Fragment {
             public void onClick(View view) {
                 SharedPreferences sPref;
                 String CODE_S = "" ;
-                CODE_S = et.getText().toString();
+                CODE_S = result.split(" - ")[0];
                 sPref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                // The key is the input as typed, not lowercased, so "P0300" and "p0300" are stored
-                // separately. Saving the same key again overwrites it. All three brand screens
-                // write to the same SAVE_OBD file.
+                // The key is the code of the matched line, not the input, which may have been
+                // edited since the search. Saving the same key again overwrites it. All three brand
+                // screens write to the same SAVE_OBD file.
                 sPref.edit().putString(CODE_S,result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search)+" "+CODE_S+" "+getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
@@ -202,15 +202,16 @@ public class LandFragment extends Fragment {
         internet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Failures such as no activity able to open the link are only printed, never shown
-                // to the user.
+                // Failures such as no activity able to open the link are printed and shown to the
+                // user.
                 try{
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q="+et.getText().toString()+" "+getString(R.string.land);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q="+Uri.encode(et.getText().toString()+" "+getString(R.string.land));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

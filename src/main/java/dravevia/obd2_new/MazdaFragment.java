@@ -235,10 +235,9 @@ public class MazdaFragment extends Fragment {
             public void onClick(View v) {
                 SharedPreferences saves;
                 saves = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String obd_code = et.getText().toString();
-                // The key is the code exactly as typed. Saving the same code again replaces the
-                // earlier entry, while a different letter case makes a new one. apply() writes in
-                // the background.
+                String obd_code = result.split(" - ")[0];
+                // The key is the code of the matched line, not the field. Saving the same code
+                // again replaces the earlier entry. apply() writes in the background.
                 saves.edit().putString(obd_code, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + obd_code + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
 
@@ -251,11 +250,12 @@ public class MazdaFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The search query is the typed code followed by the brand name.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.mazda);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.mazda));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -246,11 +246,11 @@ public class NissanFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SharedPreferences pref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String search_obd_key = et.getText().toString();
+                String search_obd_key = result.split(" - ")[0];
 
 
-                // The key is the typed text as entered, not lower-cased, so "p1234" and "P1234"
-                // are saved separately. Saving the same text again overwrites it, and apply()
+                // The key is the code of the matched line, not the typed text, which may have been
+                // edited since the search. Saving the same code again overwrites it, and apply()
                 // writes in the background.
                 pref.edit().putString(search_obd_key, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + search_obd_key + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -268,11 +268,12 @@ public class NissanFragment extends Fragment {
                     // The query is the typed code followed by the R.string.niss text. The catch
                     // keeps a failed launch, such as no app to open the link, from crashing the
                     // fragment.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.niss);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.niss));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
 
             }

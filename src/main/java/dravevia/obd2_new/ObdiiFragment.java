@@ -171,11 +171,11 @@ public class ObdiiFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SharedPreferences pref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String search_obd_key = et.getText().toString();
+                String search_obd_key = result.split(" - ")[0];
 
 
-                // The key is the typed text as entered, not lower-cased, and saving the same text
-                // again overwrites it.
+                // The key is the code of the matched line, not the typed text, and saving the same
+                // code again overwrites it.
                 pref.edit().putString(search_obd_key, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + search_obd_key + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
 
@@ -191,11 +191,12 @@ public class ObdiiFragment extends Fragment {
                 try {
                     // The catch keeps a failed launch, such as no app to open the link, from
                     // crashing the fragment.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " +getString(R.string.obd);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " +getString(R.string.obd));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
 
             }

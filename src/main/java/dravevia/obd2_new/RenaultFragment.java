@@ -183,11 +183,10 @@ public class RenaultFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The key is the text exactly as typed. Saving the same text again overwrites the
-                // entry, while "p0100" and "P0100" become separate entries. SaveFragment lists
-                // these values.
+                // The key is the code of the matched line, not the field. Saving the same code
+                // again overwrites the entry. SaveFragment lists these values.
                 SharedPreferences sPref = getActivity().getSharedPreferences("SAVE_OBD", 0);
-                String key = et.getText().toString();
+                String key = result.split(" - ")[0];
                 sPref.edit().putString(key, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + key + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
 
@@ -199,14 +198,15 @@ public class RenaultFragment extends Fragment {
             public void onClick(View v) {
 
                 // The query is the typed code followed by the ren string. If startActivity fails,
-                // for example because no app handles ACTION_VIEW, the failure is only logged.
+                // for example because no app handles ACTION_VIEW, the failure is logged and shown.
                 try {
-                    String Url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.ren);
+                    String Url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.ren));
                     final Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
                     startActivity(intent1);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -181,10 +181,10 @@ public  class SaabFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The key is the raw typed text. The same text overwrites its earlier entry, and
-                // different casing creates a new one. SaveFragment reads these entries.
+                // The key is the code of the matched line. The same code overwrites its earlier
+                // entry. SaveFragment reads these entries.
                 SharedPreferences sPref = getActivity().getSharedPreferences("SAVE_OBD", 0);
-                String key = et.getText().toString();
+                String key = result.split(" - ")[0];
                 sPref.edit().putString(key, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search)+" "+key+" "+getString(R.string.save_tost), Toast.LENGTH_LONG).show();
 
@@ -196,14 +196,15 @@ public  class SaabFragment extends Fragment {
             public void onClick(View v) {
 
                 // The search query is the typed code plus the saab string. A failing
-                // startActivity, such as having no app for ACTION_VIEW, is only logged.
+                // startActivity, such as having no app for ACTION_VIEW, is logged and shown.
                 try {
-                    String Url= "https://www.google.ru/?gws_rd=ssl#newwindow=1&q="+et.getText().toString()+" "+getString(R.string.saab);
+                    String Url= "https://www.google.ru/?gws_rd=ssl#newwindow=1&q="+Uri.encode(et.getText().toString()+" "+getString(R.string.saab));
                     final Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
                     startActivity(intent1);
 
                 }catch (Exception e){
-                    e.printStackTrace();}
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();}
             }
         });
 		return rootView;

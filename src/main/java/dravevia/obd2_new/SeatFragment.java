@@ -208,11 +208,10 @@ public class SeatFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SharedPreferences spref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String k = et.getText().toString();
+                String k = result.split(" - ")[0];
                 SharedPreferences.Editor editor = spref.edit();
-                // The key is the input exactly as typed, without lowercasing, so "abc" and "ABC"
-                // are stored as separate entries. Saving the same input again overwrites the
-                // earlier line.
+                // The key is the code of the matched line, not the input, which may have been
+                // edited since the search. Saving the same code again overwrites the earlier line.
                 editor.putString(k, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + k + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
@@ -224,13 +223,14 @@ public class SeatFragment extends Fragment {
                 try {
                     // The query is the input followed by the seat string. It is placed in the URL
                     // fragment after '#'.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + SeatFragment.this.getString(R.string.seat);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + SeatFragment.this.getString(R.string.seat));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // startActivity throws ActivityNotFoundException when no app can open the
-                    // link. It is caught so the click does nothing instead of crashing.
+                    // link. It is caught and shown so the click does not crash.
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -168,11 +168,10 @@ public class SsangDizFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Entries are keyed by the input exactly as typed. Saving the same text again
-                // overwrites the earlier entry, while a different letter case makes a separate
-                // entry.
+                // Entries are keyed by the code of the matched line. Saving the same code again
+                // overwrites the earlier entry.
                 SharedPreferences History = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String text = et.getText().toString();
+                String text = result.split(" - ")[0];
                 SharedPreferences.Editor editor = History.edit();
                 editor.putString(text, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " +text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -183,11 +182,12 @@ public class SsangDizFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The search text is the typed code followed by a space and the brand string.
-                    String query = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.ssang_diz);
+                    String query = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.ssang_diz));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

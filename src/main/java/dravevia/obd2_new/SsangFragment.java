@@ -168,10 +168,11 @@ public class SsangFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // SAVE_OBD is the same file used by the other brand screens. Keys are the input as
-                // typed, so repeating a code replaces its entry on any of those screens.
+                // SAVE_OBD is the same file used by the other brand screens. Keys are the codes of
+                // the matched lines, so repeating a code replaces its entry on any of those
+                // screens.
                 SharedPreferences History = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String text = et.getText().toString();
+                String text = result.split(" - ")[0];
                 SharedPreferences.Editor editor = History.edit();
                 editor.putString(text, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " +text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -182,11 +183,12 @@ public class SsangFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The web query is the typed code plus a space and this brand's name string.
-                    String query = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.ssang);
+                    String query = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.ssang));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

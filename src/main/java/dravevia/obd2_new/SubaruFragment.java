@@ -167,10 +167,10 @@ public class SubaruFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saved under the typed text in the shared SAVE_OBD file, so the same key
-                // overwrites any earlier entry. Different letter case gives separate keys.
+                // Saved under the matched line's code in the shared SAVE_OBD file, so the same key
+                // overwrites any earlier entry.
                 SharedPreferences History = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String text = et.getText().toString();
+                String text = result.split(" - ")[0];
                 SharedPreferences.Editor editor = History.edit();
                 editor.putString(text, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " +text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -181,11 +181,12 @@ public class SubaruFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The web query combines the typed code, a space and this brand's name string.
-                    String query = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.sub);
+                    String query = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.sub));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -186,11 +186,11 @@ public class ToyotaFragment extends Fragment{
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Keys are the input exactly as typed, so saving the same code again overwrites
-                // it, while "p0300" and "P0300" are stored apart. The save button is only visible
-                // after a match, so the value is a matched line.
+                // Keys are the code of the matched line, so saving the same code again overwrites
+                // it. The save button is only visible after a match, so the value is a matched
+                // line.
                 SharedPreferences obd_search = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String coder = et.getText().toString();
+                String coder = result.split(" - ")[0];
                 obd_search.edit().putString(coder, result).apply();
                 Toast.makeText(getActivity(),
                         getString(R.string.error_search)
@@ -205,13 +205,14 @@ public class ToyotaFragment extends Fragment{
             public void onClick(View v) {
                 try {
                     // The query is the entered code plus the toy string. If no app can open the
-                    // link, startActivity throws and the exception is only printed.
+                    // link, startActivity throws and the exception is printed and shown.
                     String coder = et.getText().toString() + " " + getString(R.string.toy);
-                    String urls = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + coder;
+                    String urls = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(coder);
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
                     startActivity(i);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

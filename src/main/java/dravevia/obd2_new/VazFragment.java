@@ -195,10 +195,9 @@ public class VazFragment extends Fragment {
 
                 SharedPreferences sPref;
                 sPref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                // The key is the input as typed, so "p0300" and "P0300" are stored separately, and
-                // saving the same code again overwrites it. SAVE_OBD is also written by the other
-                // brand fragments.
-                final String code = et.getText().toString();
+                // The key is the code of the matched line, not the input, and saving the same code
+                // again overwrites it. SAVE_OBD is also written by the other brand fragments.
+                final String code = result.split(" - ")[0];
 
                 sPref.edit().putString(code, result).apply();
 
@@ -213,11 +212,12 @@ public class VazFragment extends Fragment {
             public void onClick(View v) {
                 // Caught so the fragment keeps running when no app handles the view intent.
                 try {
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.vaz);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.vaz));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -194,12 +194,11 @@ public class VwFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Entries go to "SAVE_OBD", which ZazFragment also writes. The key is the typed
-                // text as entered, not lower-cased, and saving under the same text replaces the
-                // earlier value.
+                // Entries go to "SAVE_OBD", which ZazFragment also writes. The key is the code of
+                // the matched line, and saving under the same code replaces the earlier value.
                 SharedPreferences mSettings = getActivity().getSharedPreferences(
                         "SAVE_OBD", Context.MODE_PRIVATE);
-                String save_text = et.getText().toString();
+                String save_text = result.split(" - ")[0];
                 // apply() writes in the background and does not report failure.
                 mSettings.edit().putString(save_text, result).apply();
                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + save_text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -210,12 +209,13 @@ public class VwFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // The typed text and the vw string go after "#" without encoding.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.vw);
+                    // The typed text and the vw string go after "#", encoded.
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.vw));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -187,11 +187,11 @@ public class ZazFragment extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-           // Writes to "SAVE_OBD", the same store VwFragment uses. The key is the typed text
-           // unchanged, and a second save with that text overwrites the first.
+           // Writes to "SAVE_OBD", the same store VwFragment uses. The key is the code of the
+           // matched line, and a second save with that code overwrites the first.
            SharedPreferences mSettings = getActivity().getSharedPreferences(
                         "SAVE_OBD", Context.MODE_PRIVATE);
-                String save_text = et.getText().toString();
+                String save_text = result.split(" - ")[0];
                 // apply() commits in the background with no failure report.
                 mSettings.edit().putString(save_text, result).apply();
                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + save_text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -202,12 +202,13 @@ public class ZazFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // The typed text and the zaz string are appended after "#" unencoded.
-                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + et.getText().toString() + " " + getString(R.string.zaz);
+                    // The typed text and the zaz string are appended after "#", encoded.
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.zaz));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -112,14 +112,14 @@ public class CodeScreensTest {
         activity.findViewById(R.id.internet).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getDataString(), view.getDataString().endsWith("q=P9999 BMW"));
+        assertTrue(view.getDataString(), view.getData().getFragment().endsWith("q=P9999 BMW"));
     }
 
     @Test
-    public void saveStoresTheResultUnderTheTypedCode() {
+    public void saveStoresTheResultUnderItsCode() {
         search(activity, "p0171");
         activity.findViewById(R.id.save).performClick();
-        assertEquals(obdLine("P0171"), activity.getSharedPreferences("SAVE_OBD", 0).getString("p0171", null));
-        assertEquals("Ошибка p0171 сохранена", ShadowToast.getTextOfLatestToast());
+        assertEquals(obdLine("P0171"), activity.getSharedPreferences("SAVE_OBD", 0).getString("P0171", null));
+        assertEquals("Ошибка P0171 сохранена", ShadowToast.getTextOfLatestToast());
     }
 }
