@@ -1575,12 +1575,12 @@ public class Reg_Activity extends AppCompatActivity {
 	public void Диалог(){
 		AlertDialog.Builder adb = new AlertDialog.Builder(Reg_Activity.this);
 		LayoutInflater adbInflater = getLayoutInflater();
-		View eulaLayout = adbInflater.inflate(R.layout.dialog_phone, null);
-		tel1 = (TextView) eulaLayout.findViewById(R.id.tel1);
-		tel2 = (TextView) eulaLayout.findViewById(R.id.tel2);
-		tel3 = (TextView) eulaLayout.findViewById(R.id.tel3);
-		doverie = (TextView) eulaLayout.findViewById(R.id.doverie);
-		adb.setView(eulaLayout);
+		View phoneLayout = adbInflater.inflate(R.layout.dialog_phone, null);
+		tel1 = (TextView) phoneLayout.findViewById(R.id.tel1);
+		tel2 = (TextView) phoneLayout.findViewById(R.id.tel2);
+		tel3 = (TextView) phoneLayout.findViewById(R.id.tel3);
+		doverie = (TextView) phoneLayout.findViewById(R.id.doverie);
+		adb.setView(phoneLayout);
 
 		// The empty listener is enough here, because a negative button dismisses the dialog on its
 		// own.

@@ -1,5 +1,6 @@
 package dravevia.obd2_new;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -45,7 +46,7 @@ public class SaveFragment extends Fragment {
         fab.attachToScrollView(sv);
         cv =(CardView) rootView.findViewById(R.id.cv);
 
-        final int selectedSize = getActivity().getSharedPreferences("Size_SP", 0)
+        final int selectedSize = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE)
                 .getInt("selected_size", 0);
         tv = (TextView) rootView.findViewById(R.id.save_tv);
         tv_error =(TextView) rootView.findViewById(R.id.no_error);
@@ -57,7 +58,7 @@ public class SaveFragment extends Fragment {
         }
 
 
-        sp = getActivity().getSharedPreferences("SAVE_OBD", 0);
+        sp = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
         // Only the values are shown, not the keys. Each entry is preceded by three line breaks.
         // With no entries the card keeps its layout visibility and no_error stays shown.
         for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
