@@ -63,8 +63,8 @@ public class AcuraFragment extends Fragment {
         int selectedSize = prefs.getInt("selected_size", 0);
         // This local shadows the field but finds the same view by the same id.
         TextView descr = (TextView) rootView.findViewById(R.id.descr);
-        if(selectedSize == 1) descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22.0 );
-        if(selectedSize== 2) descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 26.0 );
+        if(selectedSize == 1) descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        if(selectedSize== 2) descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
 
         final Button save = (Button) rootView.findViewById(R.id.save);
 
@@ -198,15 +198,15 @@ public class AcuraFragment extends Fragment {
         internet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String error = "";
+                String url;
                 Uri uri;
                 Intent i;
 
                 try {
                     // The query follows '#', so it forms the URI fragment, with the typed text
                     // encoded.
-                    error = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.acura));
-                    uri = Uri.parse(error);
+                    url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.acura));
+                    uri = Uri.parse(url);
                     i = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(i);
                 }catch (Exception e){

@@ -55,17 +55,17 @@ public class ChryslerFragment extends Fragment {
         SharedPreferences sharedPref = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
         // 0, the default, keeps the layout's text size. 1 and 2 enlarge the description to 22 sp
         // and 26 sp.
-        int x = sharedPref.getInt("selected_size", 0);
+        int selectedSize = sharedPref.getInt("selected_size", 0);
 
         final Button Send_error = (Button) rootView.findViewById(R.id.Send_error);
         final Button bt_search_obd = (Button) rootView.findViewById(R.id.obdii);
         final Button internet = (Button) rootView.findViewById(R.id.internet);
 
         TextView descr = (TextView) rootView.findViewById(R.id.descr);
-        if (x == 1) {
+        if (selectedSize == 1) {
             descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         }
-        if (x == 2) {
+        if (selectedSize == 2) {
             descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         }
 
@@ -89,7 +89,7 @@ public class ChryslerFragment extends Fragment {
                     stream.read(buffer);
                     stream.close();
                     // Decoded with the platform default charset, which is UTF-8 on Android.
-                    tContents = (new String(buffer));
+                    tContents = new String(buffer);
 
                 } catch (IOException ex) {
                     // On failure tContents keeps whatever was loaded last, possibly the generic
@@ -100,15 +100,15 @@ public class ChryslerFragment extends Fragment {
                 // Each line of the raw file is one entry, and the text before its first " - " is
                 // the key. For "AB12 - some text" the key is "AB12", and the whole line becomes
                 // the result.
-                String[] cars = tContents.split("\n");
+                String[] lines = tContents.split("\n");
 
-                for (String allCarsName : cars) {
-                    String carName = allCarsName.split(" - ")[0];
+                for (String line : lines) {
+                    String code = line.split(" - ")[0];
 
                     // The key must match whole and case-insensitively, with no trimming. So "ab12"
                     // matches "AB12", but "ab12 " does not.
                     if (!et.getText().toString().toLowerCase()
-                            .equals(carName.toLowerCase())) {
+                            .equals(code.toLowerCase())) {
                         // This branch runs for every line before a match. After the loop, result
                         // holds either the matching line or this not-found message.
                         result = getString(R.string.error_search) + " - " + getString(R.string.obd_search);
@@ -129,20 +129,20 @@ public class ChryslerFragment extends Fragment {
                                     byte[] buffer = new byte[size];
                                     stream.read(buffer);
                                     stream.close();
-                                    tContents = (new String(buffer));
+                                    tContents = new String(buffer);
 
                                 } catch (IOException ex) {
                                     Toast.makeText(getActivity(), "" + ex, Toast.LENGTH_LONG).show();
                                 }
 
-                                String[] cars = tContents.split("\n");
+                                String[] lines = tContents.split("\n");
 
-                                for (String allCarsName : cars) {
+                                for (String line : lines) {
 
-                                    String carName = allCarsName.split(" - ")[0];
+                                    String code = line.split(" - ")[0];
 
                                     if (!et.getText().toString().toLowerCase()
-                                            .equals(carName.toLowerCase())) {
+                                            .equals(code.toLowerCase())) {
                                         result = getString(R.string.error_search) + " - " + getString(R.string.obd_not);
                                         bt_search_obd.setVisibility(View.GONE);
                                         // The web-search button appears only when the generic file
@@ -151,7 +151,7 @@ public class ChryslerFragment extends Fragment {
                                         FL_color.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         continue;
                                     } else {
-                                        result = allCarsName;
+                                        result = line;
                                         bt_search_obd.setVisibility(View.GONE);
                                         Send_error.setVisibility(View.VISIBLE);
                                         button_save.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class ChryslerFragment extends Fragment {
                             }
                         });
                     } else {
-                        result = allCarsName;
+                        result = line;
                         bt_search_obd.setVisibility(View.GONE);
                         Send_error.setVisibility(View.VISIBLE);
                         button_save.setVisibility(View.VISIBLE);
@@ -206,10 +206,9 @@ public class ChryslerFragment extends Fragment {
                 // The result's code is the key and the result is the value, so saving the same code
                 // again replaces the earlier entry.
                 SharedPreferences prefs = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String text = result.split(" - ")[0];
-                String save = result;
-                prefs.edit().putString(text, save).apply();
-                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
+                String code = result.split(" - ")[0];
+                prefs.edit().putString(code, result).apply();
+                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + code + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -110,14 +110,14 @@ public class DodgeFragment extends Fragment {
                 for (int i = 0; i < length; i++) {
                     String s = split[i];
                     String[] parts = s.split(" - ");
-                    String deez = parts[0];
+                    String code = parts[0];
                     String et_string = et.getText().toString();
                     et_string = et_string.toLowerCase();
-                    deez = deez.toLowerCase();
+                    code = code.toLowerCase();
 
                     // The first matching line wins. The break keeps its result and the success
                     // colour.
-                    if (et_string.equals(deez)) {
+                    if (et_string.equals(code)) {
                         result = s;
                         bt_search_obd.setVisibility(View.GONE);
                         send.setVisibility(View.VISIBLE);
@@ -159,12 +159,12 @@ public class DodgeFragment extends Fragment {
                                 for (int i = 0; i < length; i++) {
                                     String s = split[i];
                                     String[] parts = s.split(" - ");
-                                    String deez = parts[0];
+                                    String code = parts[0];
                                     String et_string = et.getText().toString();
                                     et_string = et_string.toLowerCase();
-                                    deez = deez.toLowerCase();
+                                    code = code.toLowerCase();
 
-                                    if (et_string.equals(deez)) {
+                                    if (et_string.equals(code)) {
                                         result = s;
                                         bt_search_obd.setVisibility(View.GONE);
                                         send.setVisibility(View.VISIBLE);
@@ -224,12 +224,12 @@ public class DodgeFragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 SharedPreferences save_obd_sp = getActivity().getSharedPreferences("SAVE_OBD", android.content.Context.MODE_PRIVATE);
-                String edit = result.split(" - ")[0];
+                String key = result.split(" - ")[0];
                 // The key is the code of the matched line, as the card's title shows it, not the
                 // input, which may have been edited since the search. Saving the same key again
                 // overwrites the earlier value.
-                save_obd_sp.edit().putString(edit, result).apply();
-                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + edit + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
+                save_obd_sp.edit().putString(key, result).apply();
+                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + key + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -100,16 +100,16 @@ public class FordFragment extends Fragment {
                     Toast.makeText(getActivity(), ""+ex,Toast.LENGTH_LONG).show();
                 }
                 //Разбиваем массив дв
-                String[] first = tContents.split("\n");
+                String[] lines = tContents.split("\n");
                 // Each line before a match goes through the not-found branch, and a later match
                 // overwrites that state, so only the state after the loop counts. With no match,
                 // the not-found message and the OBD button remain.
-                for (String Str1 : first)
+                for (String line : lines)
                 {
                     // A line without " - " is compared whole.
-                    String[] first2 = Str1.split(" - ");
-                    String veh = first2[0];
-                    if (!et.getText().toString().toLowerCase().equals(veh.toLowerCase())) {
+                    String[] parts = line.split(" - ");
+                    String code = parts[0];
+                    if (!et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                         // Built around " - " so that the title below shows the error_search part.
                         result = getString(R.string.error_search)+ " - " +getString(R.string.obd_search);
                         FL_color.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -133,12 +133,12 @@ public class FordFragment extends Fragment {
                                     Toast.makeText(getActivity(), ""+ex,Toast.LENGTH_LONG).show();
                                 }
                                 //Разбиваем массив дв
-                                String[] first = tContents.split("\n");
-                                for (String Str1 : first)
+                                String[] lines = tContents.split("\n");
+                                for (String line : lines)
                                 {
-                                    String[] first2 = Str1.split(" - ");
-                                    String veh = first2[0];
-                                    if (!et.getText().toString().toLowerCase().equals(veh.toLowerCase())) {
+                                    String[] parts = line.split(" - ");
+                                    String code = parts[0];
+                                    if (!et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                                         result = getString(R.string.error_search)+ " - " +getString(R.string.obd_not);
                                         bt_search_obd.setVisibility(View.GONE);
                                         internet.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class FordFragment extends Fragment {
                                         // The matched line is kept whole. For a line "p0300 -
                                         // text", the title is "p0300" and the description is the
                                         // full line.
-                                        result = Str1;
+                                        result = line;
                                         bt_search_obd.setVisibility(View.GONE);
                                         send.setVisibility(View.VISIBLE);
                                         save.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class FordFragment extends Fragment {
                             }
                         });
                     }else{
-                        result = Str1;
+                        result = line;
                         bt_search_obd.setVisibility(View.GONE);
                         send.setVisibility(View.VISIBLE);
                         save.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class FordFragment extends Fragment {
                 // Save is made visible only when a line matches, and then result holds that line.
                 SAVE_OBD.edit().putString(save_cod_error,result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) +
-                        " " + save_cod_error + " " + getString(R.string.save_tost), + Toast.LENGTH_LONG).show();
+                        " " + save_cod_error + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
         });
         internet.setOnClickListener(new View.OnClickListener() {
