@@ -198,13 +198,13 @@ public class GreatWallFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences historyLog = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
 
                 String text = result.split(" - ")[0];
 
                 // The key is the code as spelled in the file, not the field, which may have been
                 // edited since the search. Saving the same code again replaces its entry.
-                historyLog.edit().putString(text, result).apply();
+                prefs.edit().putString(text, result).apply();
 
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }

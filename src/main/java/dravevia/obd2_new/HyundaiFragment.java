@@ -79,15 +79,15 @@ public class HyundaiFragment extends Fragment {
                 } catch (IOException e) {
                     Toast.makeText(getActivity(), ""+e, Toast.LENGTH_LONG) .show();
                 }
-                    String[] spot = tContents.split("\n");
-                    for (String d: spot) {
+                    String[] lines = tContents.split("\n");
+                    for (String line: lines) {
                         // Compares the whole input, ignoring case and not trimmed, with the text
                         // before the first " - ". For example "p0300" matches "P0300 - ...", but
                         // "p0300 " does not.
-                        String[] s = d.split(" - ");
+                        String[] s = line.split(" - ");
                         if (et.getText().toString().toLowerCase().equals(s[0].toLowerCase())) {
                             // Keeps the whole matching line; the share and save buttons reuse it.
-                            result = d;
+                            result = line;
                             bt_search_obd.setVisibility(View.GONE);
                             send.setVisibility(View.VISIBLE);
                             save.setVisibility(View.VISIBLE);
@@ -117,11 +117,11 @@ public class HyundaiFragment extends Fragment {
                                     } catch (IOException e) {
                                         Toast.makeText(getActivity(), ""+e, Toast.LENGTH_LONG) .show();
                                     }
-                                    String[] spot = tContents.split("\n");
-                                    for (String d : spot) {
-                                        String[] s = d.split(" - ");
+                                    String[] lines = tContents.split("\n");
+                                    for (String line : lines) {
+                                        String[] s = line.split(" - ");
                                         if (et.getText().toString().toLowerCase().equals(s[0].toLowerCase())) {
-                                            result = d;
+                                            result = line;
                                             bt_search_obd.setVisibility(View.GONE);
                                             send.setVisibility(View.VISIBLE);
                                             save.setVisibility(View.VISIBLE);
@@ -190,8 +190,8 @@ public class HyundaiFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The search query is the typed code followed by the brand name string.
-                    String urlFeedback = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString()+" "+getString(R.string.hyndai));
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlFeedback));
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString()+" "+getString(R.string.hyndai));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
                     // For example, when no app can open the link, the failure is printed and

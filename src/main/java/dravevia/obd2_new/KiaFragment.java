@@ -95,11 +95,11 @@ public class KiaFragment extends Fragment {
                 // the first line wins.
                 for(String line: tContents.split("\n")) {
                     String[] data = line.split(" - ");
-                    String kia = data[0];
+                    String code = data[0];
                     // The whole input is compared with the text before the first " - ",
                     // case-insensitively in the default locale. There is no trimming, so stray
                     // spaces prevent a match.
-                    if(!et.getText().toString().toLowerCase().equals(kia.toLowerCase())) {
+                    if(!et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                         result = getString(R.string.error_search)+" - "+getString(R.string.obd_search);
                         FL_color.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                         bt_search_obd.setVisibility(View.VISIBLE);
@@ -125,8 +125,8 @@ public class KiaFragment extends Fragment {
                                 // web-search button visible.
                                 for(String line: tContents.split("\n")) {
                                     String[] data = line.split(" - ");
-                                    String kia = data[0];
-                                    if(!et.getText().toString().toLowerCase().equals(kia.toLowerCase())) {
+                                    String code = data[0];
+                                    if(!et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                                         result = getString(R.string.error_search)+" - "+getString(R.string.obd_not);
                                         bt_search_obd.setVisibility(View.GONE);
                                         internet.setVisibility(View.VISIBLE);
@@ -188,14 +188,13 @@ public class KiaFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 SharedPreferences sPref;
-                String CODE_S = "" ;
-                CODE_S = result.split(" - ")[0];
+                String code = result.split(" - ")[0];
                 sPref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
                 // The key is the code of the matched line, not the input, which may have been
-                // edited since the search. Saving the same key again overwrites it. All three brand
-                // screens write to the same SAVE_OBD file.
-                sPref.edit().putString(CODE_S,result).apply();
-                Toast.makeText(getActivity(), getString(R.string.error_search)+" "+CODE_S+" "+getString(R.string.save_tost), Toast.LENGTH_LONG).show();
+                // edited since the search. Saving the same key again overwrites it. Every code
+                // screen writes to the same SAVE_OBD file.
+                sPref.edit().putString(code,result).apply();
+                Toast.makeText(getActivity(), getString(R.string.error_search)+" "+code+" "+getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
         });
         internet.setOnClickListener(new View.OnClickListener() {

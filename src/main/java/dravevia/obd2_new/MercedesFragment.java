@@ -59,12 +59,10 @@ public class MercedesFragment extends Fragment {
         final Button Send_error = (Button) rootView.findViewById(R.id.Send_error);
         final Button bt_search_obd = (Button) rootView.findViewById(R.id.obdii);
         final Button internet = (Button) rootView.findViewById(R.id.internet);
-        String selected_size_key = "selected_size";
-        int selected_size_default = 0;
         SharedPreferences sp_size = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
         // Stored text size: 1 gives 22sp and 2 gives 26sp. 0 (the default) or any other value
         // keeps the size set in the layout.
-        int selected_size = sp_size.getInt(selected_size_key, selected_size_default);
+        int selected_size = sp_size.getInt("selected_size", 0);
         final TextView descr = (TextView) rootView.findViewById(R.id.descr);
         if (selected_size == 1) {
             descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
@@ -86,8 +84,7 @@ public class MercedesFragment extends Fragment {
                     // The web search button stays hidden until the generic table also fails to
                     // match.
                     internet.setVisibility(View.GONE);
-                    int resourceId = R.raw.mercedes;
-                    InputStream inputStream = getResources().openRawResource(resourceId);
+                    InputStream inputStream = getResources().openRawResource(R.raw.mercedes);
 
                     byte[] b = new byte[inputStream.available()];
                     inputStream.read(b);
@@ -102,14 +99,14 @@ public class MercedesFragment extends Fragment {
 
                 }
 
-                String entry[] = tContents.split("\n");
+                String[] lines = tContents.split("\n");
 
-                for (String s : entry) {
+                for (String s : lines) {
 
                     // Each line is read as "code - description", and only the text before the
                     // first " - " is compared.
-                    String ent[] = s.split(" - ");
-                    String obdcode = ent[0];
+                    String[] parts = s.split(" - ");
+                    String obdcode = parts[0];
 
                     // Both sides are lower-cased and compared whole. So "p0300" matches a line
                     // starting "P0300", but spaces around the typed code prevent a match.
@@ -139,8 +136,7 @@ public class MercedesFragment extends Fragment {
                                 try {
                                     // Second lookup in the generic table, run only when the user
                                     // taps the button offered after a failed Mercedes search.
-                                    int resourceId = R.raw.obd;
-                                    InputStream inputStream = getResources().openRawResource(resourceId);
+                                    InputStream inputStream = getResources().openRawResource(R.raw.obd);
 
                                     byte[] b = new byte[inputStream.available()];
                                     inputStream.read(b);
@@ -153,12 +149,12 @@ public class MercedesFragment extends Fragment {
 
                                 }
 
-                                String entry[] = tContents.split("\n");
+                                String[] lines = tContents.split("\n");
 
-                                for (String s : entry) {
+                                for (String s : lines) {
 
-                                    String ent[] = s.split(" - ");
-                                    String obdcode = ent[0];
+                                    String[] parts = s.split(" - ");
+                                    String obdcode = parts[0];
 
                                     if (et.getText().toString().toLowerCase().equals(obdcode.toLowerCase())) // если совпало
                                     {

@@ -92,12 +92,11 @@ public class MitsubishiFragment extends Fragment {
                     // the error and tContents keeps its previous value, so the search runs over
                     // the last list read.
                     InputStream is = getResources().openRawResource(R.raw.mitsubishi);
-                    int i = is.available();
-                    byte[] b = new byte[i];
+                    byte[] b = new byte[is.available()];
 
                     is.read(b);
                     is.close();
-                    tContents = (new String(b));
+                    tContents = new String(b);
 
                 } catch (IOException e) {
                     Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
@@ -106,13 +105,13 @@ public class MitsubishiFragment extends Fragment {
 
                 // Each line is "code - description", and the code is the text before the first " -
                 // ". A line without " - " is its own key.
-                String[] myStrings = tContents.split("\n");
+                String[] lines = tContents.split("\n");
 
 
-                for (String s : myStrings) {
+                for (String s : lines) {
 
-                    String[] ss = s.split(" - ");
-                    String key = ss[0];
+                    String[] parts = s.split(" - ");
+                    String key = parts[0];
 
                     // The whole typed text must match the key, ignoring case, so "p1234" finds
                     // "P1234" but "P123" does not. A blank line has an empty key and matches only
@@ -145,12 +144,11 @@ public class MitsubishiFragment extends Fragment {
                                 try {
 
                                     InputStream is = getResources().openRawResource(R.raw.obd);
-                                    int i = is.available();
-                                    byte[] b = new byte[i];
+                                    byte[] b = new byte[is.available()];
 
                                     is.read(b);
                                     is.close();
-                                    tContents = (new String(b));
+                                    tContents = new String(b);
 
                                 } catch (IOException e) {
                                     Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
@@ -159,13 +157,13 @@ public class MitsubishiFragment extends Fragment {
 
                                 // The generic list uses the same line format and matching as the
                                 // brand list above.
-                                String[] myStrings = tContents.split("\n");
+                                String[] lines = tContents.split("\n");
 
 
-                                for (String s2 : myStrings) {
+                                for (String s2 : lines) {
 
-                                    String[] ss = s2.split(" - ");
-                                    String key = ss[0];
+                                    String[] parts = s2.split(" - ");
+                                    String key = parts[0];
 
                                     if (et.getText().toString().toLowerCase().equals(key.toLowerCase()))
 
@@ -191,9 +189,9 @@ public class MitsubishiFragment extends Fragment {
                                 }
                                 // For the not-found message the title is its R.string.error_search
                                 // part.
-                                String[] ss = result.split(" - ");
+                                String[] parts = result.split(" - ");
 
-                                title.setText(ss[0]);
+                                title.setText(parts[0]);
                                 descr.setText(result);
 
 

@@ -87,12 +87,11 @@ public class ObdiiFragment extends Fragment {
                     // On an IOException a toast shows the error and tContents keeps its previous
                     // value, so the search runs over the last list read.
                     InputStream is = getResources().openRawResource(R.raw.obd);
-                    int i = is.available();
-                    byte[] b = new byte[i];
+                    byte[] b = new byte[is.available()];
 
                     is.read(b);
                     is.close();
-                    tContents = (new String(b));
+                    tContents = new String(b);
 
                 } catch (IOException e) {
                     Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
@@ -101,13 +100,13 @@ public class ObdiiFragment extends Fragment {
 
                 // Each line is "code - description", and the code is the text before the first " -
                 // ".
-                String[] myStrings = tContents.split("\n");
+                String[] lines = tContents.split("\n");
 
 
-                for (String s : myStrings) {
+                for (String s : lines) {
 
-                    String[] ss = s.split(" - ");
-                    String key = ss[0];
+                    String[] parts = s.split(" - ");
+                    String key = parts[0];
 
                     // The whole typed text must match the key, ignoring case. A blank line has an
                     // empty key and matches only an empty query.
