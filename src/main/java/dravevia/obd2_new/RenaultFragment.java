@@ -55,7 +55,7 @@ public class RenaultFragment extends Fragment {
 
         // Preference value 1 sets the description to 22sp and 2 sets it to 26sp. The default 0, or
         // any other value, keeps the layout's size.
-        final int selectedSize = getActivity().getSharedPreferences("Size_SP", 0).getInt("selected_size", 0);
+        final int selectedSize = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE).getInt("selected_size", 0);
         final TextView descr = (TextView) rootView.findViewById(R.id.descr);
         if (selectedSize == 1) {
             descr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
@@ -90,8 +90,8 @@ public class RenaultFragment extends Fragment {
                 // парсим результат
 
                 for (String row : tContents.split("\n")) {
-                    String ID = row.split(" - ")[0];
-                    if (et.getText().toString().toLowerCase().equals(ID.toLowerCase())) {
+                    String code = row.split(" - ")[0];
+                    if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                         result = row;
                         bt_search_obd.setVisibility(View.GONE);
                         send.setVisibility(View.VISIBLE);
@@ -126,8 +126,8 @@ public class RenaultFragment extends Fragment {
                                 // парсим результат
 
                                 for (String row : tContents.split("\n")) {
-                                    String ID = row.split(" - ")[0];
-                                    if (et.getText().toString().toLowerCase().equals(ID.toLowerCase())) {
+                                    String code = row.split(" - ")[0];
+                                    if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                                         result = row;
                                         bt_search_obd.setVisibility(View.GONE);
                                         send.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class RenaultFragment extends Fragment {
                                 }
                                 // After a hit this shows the code before the first " - ". After a
                                 // miss it shows the error_search text.
-                                title.setText(result.split((" - "))[0]);
+                                title.setText(result.split(" - ")[0]);
                                 descr.setText(result);
                                 YoYo.with(Techniques.Bounce).duration(700).playOn(rootView.findViewById(R.id.error));
 
@@ -157,7 +157,7 @@ public class RenaultFragment extends Fragment {
                     }
 
                 }
-                title.setText(result.split((" - "))[0]);
+                title.setText(result.split(" - ")[0]);
                 descr.setText(result);
                 // The card bounces on every search, including repeated ones, so that a new result
                 // is noticeable.
@@ -185,7 +185,7 @@ public class RenaultFragment extends Fragment {
             public void onClick(View v) {
                 // The key is the code of the matched line, not the field. Saving the same code
                 // again overwrites the entry. SaveFragment lists these values.
-                SharedPreferences sPref = getActivity().getSharedPreferences("SAVE_OBD", 0);
+                SharedPreferences sPref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
                 String key = result.split(" - ")[0];
                 sPref.edit().putString(key, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " + key + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -200,9 +200,9 @@ public class RenaultFragment extends Fragment {
                 // The query is the typed code followed by the ren string. If startActivity fails,
                 // for example because no app handles ACTION_VIEW, the failure is logged and shown.
                 try {
-                    String Url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.ren));
-                    final Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
-                    startActivity(intent1);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.ren));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -54,7 +54,7 @@ public  class SaabFragment extends Fragment {
 
         // A stored size of 1 gives the description 22sp and 2 gives 26sp. When the value is unset
         // (0) or anything else, the layout size stays.
-        final int selectedSize = getActivity().getSharedPreferences("Size_SP", 0)
+        final int selectedSize = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE)
                 .getInt("selected_size", 0);
         final TextView descr = (TextView) rootView.findViewById(R.id.descr);
         if (selectedSize == 1) {
@@ -90,8 +90,8 @@ public  class SaabFragment extends Fragment {
 				// парсим результат
 
 				for (String row : tContents.split("\n")) {
-					String ID = row.split(" - ")[0];
-                    if (et.getText().toString().toLowerCase().equals(ID.toLowerCase())) {
+					String code = row.split(" - ")[0];
+                    if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
 						result=row;
                         bt_search_obd.setVisibility(View.GONE);
                         send.setVisibility(View.VISIBLE);
@@ -125,8 +125,8 @@ public  class SaabFragment extends Fragment {
                                     // парсим результат
 
                                     for (String row : tContents.split("\n")) {
-                                        String ID = row.split(" - ")[0];
-                                        if (et.getText().toString().toLowerCase().equals(ID.toLowerCase())) {
+                                        String code = row.split(" - ")[0];
+                                        if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                                             result = row;
                                             bt_search_obd.setVisibility(View.GONE);
                                             send.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public  class SaabFragment extends Fragment {
                                     }
                                     // The title is the part before the first " - ", which is the
                                     // code after a hit and the error_search text after a miss.
-                                    title.setText(result.split((" - "))[0]);
+                                    title.setText(result.split(" - ")[0]);
                                     descr.setText(result);
                                     YoYo.with(Techniques.Bounce).duration(700).playOn(rootView.findViewById(R.id.error));
 
@@ -156,7 +156,7 @@ public  class SaabFragment extends Fragment {
 					}
 
 				}
-                title.setText(result.split((" - "))[0]);
+                title.setText(result.split(" - ")[0]);
                 descr.setText(result);
                 // The bounce runs on every search so that a repeated result still draws attention.
                 YoYo.with(Techniques.Bounce).duration(700).playOn(rootView.findViewById(R.id.error));
@@ -183,7 +183,7 @@ public  class SaabFragment extends Fragment {
             public void onClick(View v) {
                 // The key is the code of the matched line. The same code overwrites its earlier
                 // entry. SaveFragment reads these entries.
-                SharedPreferences sPref = getActivity().getSharedPreferences("SAVE_OBD", 0);
+                SharedPreferences sPref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
                 String key = result.split(" - ")[0];
                 sPref.edit().putString(key, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search)+" "+key+" "+getString(R.string.save_tost), Toast.LENGTH_LONG).show();
@@ -198,9 +198,9 @@ public  class SaabFragment extends Fragment {
                 // The search query is the typed code plus the saab string. A failing
                 // startActivity, such as having no app for ACTION_VIEW, is logged and shown.
                 try {
-                    String Url= "https://www.google.ru/?gws_rd=ssl#newwindow=1&q="+Uri.encode(et.getText().toString()+" "+getString(R.string.saab));
-                    final Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
-                    startActivity(intent1);
+                    String url= "https://www.google.ru/?gws_rd=ssl#newwindow=1&q="+Uri.encode(et.getText().toString()+" "+getString(R.string.saab));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
 
                 }catch (Exception e){
                     e.printStackTrace();

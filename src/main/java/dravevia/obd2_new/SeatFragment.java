@@ -99,12 +99,12 @@ public class SeatFragment extends Fragment {
                 String[] lines = tContents.split("\n");
                 for (String line : lines) {
                     String[] words = line.split(" - ");
-                    String str = words[0];
+                    String code = words[0];
 
                     // The match is case-insensitive and on the whole key, so input "abc" matches a
                     // line starting "ABC - ". If no line matches, result is left as the not-found
                     // message.
-                    if (!et.getText().toString().toLowerCase().equals(str.toLowerCase())) {
+                    if (!et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                         result = getString(R.string.error_search) + " - " + getString(R.string.obd_search);
                         FL_color.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                         bt_search_obd.setVisibility(View.VISIBLE);
@@ -134,9 +134,9 @@ public class SeatFragment extends Fragment {
                                 String[] lines = tContents.split("\n");
                                 for (String line : lines) {
                                     String[] words = line.split(" - ");
-                                    String str = words[0];
+                                    String code = words[0];
 
-                                    if (!et.getText().toString().toLowerCase().equals(str.toLowerCase())) {
+                                    if (!et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                                         result = getString(R.string.error_search) + " - " + getString(R.string.obd_not);
                                         bt_search_obd.setVisibility(View.GONE);
                                         bt_search_internet.setVisibility(View.VISIBLE);
@@ -154,10 +154,10 @@ public class SeatFragment extends Fragment {
                                     }
                                 }
                                 //Устанавливаем значения
-                                String[] word_type = result.split(" - ");
+                                String[] parts = result.split(" - ");
                                 // The title shows the key on a match, or the error_search text
                                 // otherwise.
-                                title.setText(word_type[0]);
+                                title.setText(parts[0]);
                                 descr.setText(result);
 
                                 YoYo.with(Techniques.Bounce)
@@ -179,8 +179,8 @@ public class SeatFragment extends Fragment {
                     }
                 }
                 //Устанавливаем значения
-                String[] word_type = result.split(" - ");
-                title.setText(word_type[0]);
+                String[] parts = result.split(" - ");
+                title.setText(parts[0]);
                 descr.setText(result);
 
                 YoYo.with(Techniques.Bounce)
@@ -208,12 +208,12 @@ public class SeatFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SharedPreferences spref = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String k = result.split(" - ")[0];
+                String key = result.split(" - ")[0];
                 SharedPreferences.Editor editor = spref.edit();
                 // The key is the code of the matched line, not the input, which may have been
                 // edited since the search. Saving the same code again overwrites the earlier line.
-                editor.putString(k, result).apply();
-                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + k + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
+                editor.putString(key, result).apply();
+                Toast.makeText(getActivity(), getString(R.string.error_search) + " " + key + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
         });
         //Этот код запускает поиск в интернете

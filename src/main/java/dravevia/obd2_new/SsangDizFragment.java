@@ -56,8 +56,8 @@ public class SsangDizFragment extends Fragment {
         final Button internet= (Button) rootView.findViewById(R.id.internet);
         // Text size setting: index 1 sets 22sp and 2 sets 26sp. Index 0 or any other value keeps
         // the layout's default size.
-        SharedPreferences ZoomScroll = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
-        int selectedIndex = ZoomScroll.getInt("selected_size", 0);
+        SharedPreferences sizePrefs = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
+        int selectedIndex = sizePrefs.getInt("selected_size", 0);
         TextView description = (TextView) rootView.findViewById(R.id.descr);
         if (selectedIndex == 1) {
             description.setTextSize(TypedValue.COMPLEX_UNIT_SP,22);}
@@ -70,7 +70,7 @@ public class SsangDizFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(et.getWindowToken(), 0);// скрываем клавиатуру
 
                 // The web-search button is hidden at the start of every search, so it shows only
@@ -103,10 +103,10 @@ public class SsangDizFragment extends Fragment {
                         bt_search_obd.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                try {InputStream isa = getResources().openRawResource(R.raw.obd);
-                                    byte[] buffer = new byte[isa.available()];
-                                    isa.read(buffer);
-                                    isa.close();
+                                try {InputStream is = getResources().openRawResource(R.raw.obd);
+                                    byte[] buffer = new byte[is.available()];
+                                    is.read(buffer);
+                                    is.close();
                                     tContents = new String(buffer);
                                 }
                                 catch (IOException ex){Toast.makeText(getActivity(), ""+ex, Toast.LENGTH_LONG).show();
@@ -170,9 +170,9 @@ public class SsangDizFragment extends Fragment {
             public void onClick(View v) {
                 // Entries are keyed by the code of the matched line. Saving the same code again
                 // overwrites the earlier entry.
-                SharedPreferences History = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
                 String text = result.split(" - ")[0];
-                SharedPreferences.Editor editor = History.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(text, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " +text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
@@ -182,8 +182,8 @@ public class SsangDizFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The search text is the typed code followed by a space and the brand string.
-                    String query = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.ssang_diz));
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.ssang_diz));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -56,8 +56,8 @@ public class SubaruFragment extends Fragment {
         final Button internet= (Button) rootView.findViewById(R.id.internet);
         // Stored size index: 1 means 22sp, 2 means 26sp. Other values keep the layout's default
         // text size.
-        SharedPreferences ZoomScroll = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
-        int selectedIndex = ZoomScroll.getInt("selected_size", 0);
+        SharedPreferences sizePrefs = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
+        int selectedIndex = sizePrefs.getInt("selected_size", 0);
         TextView description = (TextView) rootView.findViewById(R.id.descr);
         if (selectedIndex == 1) {
             description.setTextSize(TypedValue.COMPLEX_UNIT_SP,22);}
@@ -70,7 +70,7 @@ public class SubaruFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(et.getWindowToken(), 0);// скрываем клавиатуру
 
                 // The web-search button is reset to hidden so it appears only after both tables
@@ -102,10 +102,10 @@ public class SubaruFragment extends Fragment {
                         bt_search_obd.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                try {InputStream isa = getResources().openRawResource(R.raw.obd);
-                                    byte[] buffer = new byte[isa.available()];
-                                    isa.read(buffer);
-                                    isa.close();
+                                try {InputStream is = getResources().openRawResource(R.raw.obd);
+                                    byte[] buffer = new byte[is.available()];
+                                    is.read(buffer);
+                                    is.close();
                                     tContents = new String(buffer);
                                 }
                                 catch (IOException ex){Toast.makeText(getActivity(), ""+ex, Toast.LENGTH_LONG).show();
@@ -169,9 +169,9 @@ public class SubaruFragment extends Fragment {
             public void onClick(View v) {
                 // Saved under the matched line's code in the shared SAVE_OBD file, so the same key
                 // overwrites any earlier entry.
-                SharedPreferences History = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
                 String text = result.split(" - ")[0];
-                SharedPreferences.Editor editor = History.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(text, result).apply();
                 Toast.makeText(getActivity(), getString(R.string.error_search) + " " +text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
             }
@@ -181,8 +181,8 @@ public class SubaruFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // The web query combines the typed code, a space and this brand's name string.
-                    String query = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.sub));
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(query));
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(et.getText().toString() + " " + getString(R.string.sub));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -72,7 +72,7 @@ public class SuzukiFragment extends Fragment{
         b_search_et.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
                 InputStream inputStream;
                 // On IOException tContents keeps its previous contents, so the search runs against
@@ -94,15 +94,15 @@ public class SuzukiFragment extends Fragment{
                 // Each line is "code - description". The text before the first " - " is compared
                 // to the input ignoring case, so "p0300" matches "P0300"; a line without " - " is
                 // compared whole.
-                String[] buk= tContents.split("\n");
-                for(String tmp: buk) {
-                    String[] data= tmp.split(" - ");
-                    String num = data[0];
+                String[] lines= tContents.split("\n");
+                for(String line: lines) {
+                    String[] data= line.split(" - ");
+                    String code = data[0];
 
                     // Every line before a match sets the not-found state and rebinds the obd
                     // button. A later match overwrites that state and breaks, so only the outcome
                     // of the last line examined is shown.
-                    if(!et.getText().toString().toLowerCase().equals(num.toLowerCase())){
+                    if(!et.getText().toString().toLowerCase().equals(code.toLowerCase())){
                         result = getString(R.string.error_search)+" - "+getString(R.string.obd_search);
                         FL_color.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                         bt_search_obd.setVisibility(View.VISIBLE);
@@ -123,15 +123,15 @@ public class SuzukiFragment extends Fragment{
                                     Toast.makeText(getActivity(), ""+e, Toast.LENGTH_LONG).show();
                                 }
 
-                                String[] buk= tContents.split("\n");
-                                for(String tmp: buk) {
-                                    String[] data= tmp.split(" - ");
-                                    String num = data[0];
+                                String[] lines= tContents.split("\n");
+                                for(String line: lines) {
+                                    String[] data= line.split(" - ");
+                                    String code = data[0];
                                     // Same case-insensitive match against the generic list. Each
                                     // miss shows the web-search button; a hit hides it again
                                     // before breaking.
-                                    if(et.getText().toString().toLowerCase().equals(num.toLowerCase())){
-                                        result = tmp;
+                                    if(et.getText().toString().toLowerCase().equals(code.toLowerCase())){
+                                        result = line;
                                         bt_search_obd.setVisibility(View.GONE);
                                         bt_error.setVisibility(View.VISIBLE);
                                         save.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class SuzukiFragment extends Fragment{
                             }
                         });
                     }else {
-                        result = tmp;
+                        result = line;
                         bt_search_obd.setVisibility(View.GONE);
                         bt_error.setVisibility(View.VISIBLE);
                         save.setVisibility(View.VISIBLE);
@@ -189,12 +189,12 @@ public class SuzukiFragment extends Fragment{
                 // Keys are the code of the matched line, so saving the same code again overwrites
                 // it. The save button is only visible after a match, so the value is a matched
                 // line.
-                SharedPreferences obd_search = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
-                String coder = result.split(" - ")[0];
-                obd_search.edit().putString(coder, result).apply();
+                SharedPreferences prefs = getActivity().getSharedPreferences("SAVE_OBD", Context.MODE_PRIVATE);
+                String code = result.split(" - ")[0];
+                prefs.edit().putString(code, result).apply();
                 Toast.makeText(getActivity(),
                         getString(R.string.error_search)
-                                + " " + coder
+                                + " " + code
                                 + " " + getString(R.string.save_tost) ,
                         Toast.LENGTH_LONG)
                         .show();
@@ -206,9 +206,9 @@ public class SuzukiFragment extends Fragment{
                 try {
                     // The query is the entered code plus the suz string. If no app can open the
                     // link, startActivity throws and the exception is printed and shown.
-                    String coder = et.getText().toString() + " " + getString(R.string.suz);
-                    String urls = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(coder);
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
+                    String query = et.getText().toString() + " " + getString(R.string.suz);
+                    String url = "https://www.google.ru/?gws_rd=ssl#newwindow=1&q=" + Uri.encode(query);
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -96,12 +96,12 @@ public class VolvoFragment extends Fragment {
 
                 // Lines are expected as "code - description". For example, "P0300 - text" gives
                 // the key "P0300", and a line without " - " is compared whole.
-                for (String quote : tContents.split("\n")) {
-                    final String short_describe = quote.split(" - ")[0];
+                for (String line : tContents.split("\n")) {
+                    final String code = line.split(" - ")[0];
                     // The comparison ignores case, so "p0300" matches "P0300", but extra spaces in
                     // the input do not match.
-                    if (et.getText().toString().toLowerCase().equals(short_describe.toLowerCase())) {
-                        result = quote;
+                    if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
+                        result = line;
                         bt_search_obd.setVisibility(View.GONE);
                         bt_send.setVisibility(View.VISIBLE);
                         save.setVisibility(View.VISIBLE);
@@ -134,10 +134,10 @@ public class VolvoFragment extends Fragment {
                                     Toast.makeText(getActivity(), "" + e, Toast.LENGTH_LONG).show();
                                 }
 
-                                for (String quote : tContents.split("\n")) {
-                                    final String short_describe = quote.split(" - ")[0];
-                                    if (et.getText().toString().toLowerCase().equals(short_describe.toLowerCase())) {
-                                        result = quote;
+                                for (String line : tContents.split("\n")) {
+                                    final String code = line.split(" - ")[0];
+                                    if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
+                                        result = line;
                                         bt_search_obd.setVisibility(View.GONE);
                                         bt_send.setVisibility(View.VISIBLE);
                                         save.setVisibility(View.VISIBLE);

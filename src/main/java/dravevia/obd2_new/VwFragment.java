@@ -67,8 +67,8 @@ public class VwFragment extends Fragment {
         final Button internet = (Button) rootView.findViewById(R.id.internet);
         // The size choice is read from "Size_SP": 1 gives 22sp and 2 gives 26sp. 0 or any other
         // value keeps the layout's size.
-        SharedPreferences app_preferences_1 = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
-        int savedItemSelected = app_preferences_1.getInt("selected_size", 0);
+        SharedPreferences sizePrefs = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
+        int savedItemSelected = sizePrefs.getInt("selected_size", 0);
         // This is the same view as the field, since it is found by the same id, so the size
         // applies to the text the handlers set.
         TextView descr = (TextView) rootView.findViewById(R.id.descr);
@@ -105,8 +105,8 @@ public class VwFragment extends Fragment {
                 // entry matches only a blank line inside the file.
                 for(String line:tContents.split("\n")) {
                     // A line without " - " is compared whole.
-                    String a_file = line.split(" - ")[0];
-                    if (et.getText().toString().toLowerCase().equals(a_file.toLowerCase())) {
+                    String code = line.split(" - ")[0];
+                    if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                             result = line;
                             bt_search_obd.setVisibility(View.GONE);
                             send.setVisibility(View.VISIBLE);
@@ -138,8 +138,8 @@ public class VwFragment extends Fragment {
                                     }
 
                                     for (String line_obd : tContents.split("\n")) {
-                                        String a_file = line_obd.split(" - ")[0];
-                                        if (et.getText().toString().toLowerCase().equals(a_file.toLowerCase())) {
+                                        String code = line_obd.split(" - ")[0];
+                                        if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                                             result = line_obd;
                                             bt_search_obd.setVisibility(View.GONE);
                                             send.setVisibility(View.VISIBLE);
@@ -198,10 +198,10 @@ public class VwFragment extends Fragment {
                 // the matched line, and saving under the same code replaces the earlier value.
                 SharedPreferences mSettings = getActivity().getSharedPreferences(
                         "SAVE_OBD", Context.MODE_PRIVATE);
-                String save_text = result.split(" - ")[0];
+                String code = result.split(" - ")[0];
                 // apply() writes in the background and does not report failure.
-                mSettings.edit().putString(save_text, result).apply();
-               Toast.makeText(getActivity(), getString(R.string.error_search) + " " + save_text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
+                mSettings.edit().putString(code, result).apply();
+               Toast.makeText(getActivity(), getString(R.string.error_search) + " " + code + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
                }
            });
 

@@ -64,8 +64,8 @@ public class ZazFragment extends Fragment {
         final Button internet = (Button) rootView.findViewById(R.id.internet);
         // Uses the same "Size_SP" choice as VwFragment: 1 means 22sp and 2 means 26sp. Any other
         // value leaves the layout size.
-        SharedPreferences app_preferences_1 = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
-        int savedItemSelected = app_preferences_1.getInt("selected_size", 0);
+        SharedPreferences sizePrefs = getActivity().getSharedPreferences("Size_SP", Context.MODE_PRIVATE);
+        int savedItemSelected = sizePrefs.getInt("selected_size", 0);
         // This is the same view as the field, found by the same id, so the chosen size covers
         // later results.
         TextView descr = (TextView) rootView.findViewById(R.id.descr);
@@ -101,8 +101,8 @@ public class ZazFragment extends Fragment {
                 // entry matches only a blank line within the file.
                 for(String line:tContents.split("\n")) {
                     // A line lacking " - " is compared in full.
-                    String a_file = line.split(" - ")[0];
-                    if (et.getText().toString().toLowerCase().equals(a_file.toLowerCase())) {
+                    String code = line.split(" - ")[0];
+                    if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                             result = line;
                             bt_search_obd.setVisibility(View.GONE);
                             send.setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public class ZazFragment extends Fragment {
                                     }
 
                                     for (String line_obd : tContents.split("\n")) {
-                                        String a_file = line_obd.split(" - ")[0];
-                                        if (et.getText().toString().toLowerCase().equals(a_file.toLowerCase())) {
+                                        String code = line_obd.split(" - ")[0];
+                                        if (et.getText().toString().toLowerCase().equals(code.toLowerCase())) {
                                             result = line_obd;
                                             bt_search_obd.setVisibility(View.GONE);
                                             send.setVisibility(View.VISIBLE);
@@ -191,10 +191,10 @@ public class ZazFragment extends Fragment {
            // matched line, and a second save with that code overwrites the first.
            SharedPreferences mSettings = getActivity().getSharedPreferences(
                         "SAVE_OBD", Context.MODE_PRIVATE);
-                String save_text = result.split(" - ")[0];
+                String code = result.split(" - ")[0];
                 // apply() commits in the background with no failure report.
-                mSettings.edit().putString(save_text, result).apply();
-               Toast.makeText(getActivity(), getString(R.string.error_search) + " " + save_text + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
+                mSettings.edit().putString(code, result).apply();
+               Toast.makeText(getActivity(), getString(R.string.error_search) + " " + code + " " + getString(R.string.save_tost), Toast.LENGTH_LONG).show();
                }
            });
 
